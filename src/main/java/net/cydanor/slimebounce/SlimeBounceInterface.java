@@ -5,5 +5,5 @@ package net.cydanor.slimebounce;
  */
 public interface SlimeBounceInterface {
 	double getSlimeStoredBounceVelocity();
-	void setSlimeStoredBounceVelocity(final double value);
+	void setSlimeStoredBounceVelocity(double value);
 }

@@ -30,7 +30,7 @@ public class SlimeEntityMixin implements SlimeBounceInterface {
 
     @Override
     public double getSlimeStoredBounceVelocity() {
-        return (((class_1621) (Object) this).method_5841().method_12789(STORED_BOUNCE_VELOCITY));
+        return ((class_1621) (Object) this).method_5841().method_12789(STORED_BOUNCE_VELOCITY);
     }
 
     @Override
