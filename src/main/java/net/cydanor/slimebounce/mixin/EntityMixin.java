@@ -54,7 +54,7 @@ public abstract class EntityMixin {
 		class_243 motion = bouncing.method_18798();
 
 		// An entity that is not class_1309 keeps 80%. For example, a field_1351 of -0.5 gives 0.4.
-		double livingEntityMultiplier = ((bouncing instanceof class_1309)) ? 1.0 : 0.8;
+		double livingEntityMultiplier = bouncing instanceof class_1309 ? 1.0 : 0.8;
 		double bounceVelocity = -motion.field_1351 * livingEntityMultiplier;
 		// Below the minimum nothing changes and the original method still runs.
 		if (bounceVelocity < Config.minBounceVelocity) {
@@ -83,16 +83,14 @@ public abstract class EntityMixin {
 		double bounceCount = ((SlimeBounceInterface) slime).getSlimeStoredBounceVelocity();
 		// Each bounce adds twice its speed. At 0.5 per bounce, a method_7152 of 4 with multiplier
 		// 1.0 takes four bounces.
-		bounceCount += (bounceVelocity * 2.0);
+		bounceCount += bounceVelocity * 2.0;
 		if (bounceCount >= slime.method_7152() * Config.bounceSquashingCountMultiplier) {
-            slime.method_5768((class_3218) (Object) slime.method_73183());
+			slime.method_5768((class_3218) slime.method_73183());
 			if (Config.enableVelocityBonusAfterSquashKillingSlime) {
 				class_243 motion = bouncing.method_18798();
 				// Scales the field_1351 just set by the bounce. For example, 1.25 turns 0.4 into
 				// 0.5.
 				bouncing.method_18800(motion.field_1352, motion.field_1351 * Config.bonusSquashKillVelocityMultiplier, motion.field_1350);
-			} else {
-				return;
 			}
 		} else {
 			((SlimeBounceInterface) slime).setSlimeStoredBounceVelocity(bounceCount);
